@@ -1,0 +1,5 @@
+package tw.telsalia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
