@@ -58,7 +58,7 @@ public class Category extends Activity {
 		// A nonzero urlid wins over a keyword; with neither set, no request is sent at all.
 		if ( urlid != 0 ) {
 			u = this.url + "category.php?id="+urlid+"&offset="+offset+"&limit="+limit+"&thumb=l" ;
-		} else if ( keyword != null && keyword != "" ) {
+		} else if ( keyword != null && !keyword.equals("") ) {
 			u = this.url + "category.php?kw="+Uri.encode(keyword)+"&offset="+offset+"&limit="+limit+"&thumb=l" ;
 		}
 		if ( u != null ) {

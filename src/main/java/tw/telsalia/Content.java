@@ -34,6 +34,7 @@ public class Content extends FragmentActivity {
 	int offset;
 	String keyword;
 	int urlid;
+	boolean loading = false ;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class Content extends FragmentActivity {
 	}
 	
 	private void loadData (CategoryItem item) {
-		if ( item == null ) {
+		if ( item == null || loading ) {
 			return ;
 		}
 		// Advances before building the URL, so the first request here asks for the page after the
@@ -114,16 +115,19 @@ public class Content extends FragmentActivity {
 		String u = null ;
 		if ( urlid != 0 ) {
 			u = this.url + "category.php?id="+urlid+"&offset="+offset+"&limit="+limit+"&thumb=l" ;
-		} else if ( keyword != null && keyword != "" ) {
+		} else if ( keyword != null && !keyword.equals("") ) {
 			u = this.url + "category.php?kw="+Uri.encode(keyword)+"&offset="+offset+"&limit="+limit+"&thumb=l" ;
 		}
 		if ( u != null ) {
+			// One page at a time, so settles before the reply ask for nothing more.
+			loading = true ;
 			AQuery aq = new AQuery(this) ;
 			aq.ajax(u, String.class, this, "callback");
 		}
 	}
 	
 	public void callback(String url, String response, AjaxStatus status) {
+		loading = false ;
 		if ( response != null ) {
 			Gson gson = new Gson();
 			Type listType = new TypeToken<ArrayList<CategoryItem>>(){}.getType();
@@ -135,6 +139,9 @@ public class Content extends FragmentActivity {
 				pagerAdapter.addItems(l) ;
 				pagerAdapter.notifyDataSetChanged() ;
 			}
+		} else {
+			// Steps back so the next settle near the end asks for the failed page again.
+			offset -= limit ;
 		}
 	}
 

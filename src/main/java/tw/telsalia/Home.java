@@ -89,14 +89,11 @@ public class Home extends Activity {
 
 	public void onSearchClick(View view) {
 		TextView tv = (TextView) findViewById(R.id.search);
-		String keyword = tv.getText().toString();
-		// Emptiness is checked before trimming, so input of only spaces is sent as an empty
-		// keyword and Category then requests nothing.
+		String keyword = tv.getText().toString().trim();
 		if ( keyword == null || keyword.length() < 1 ) {
 			Toast.makeText(this, "請輸入搜尋關鍵字", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		keyword = keyword.trim();
 		Intent intent = new Intent() ;
 		Bundle bundle = new Bundle() ;
 		bundle.putString("keyword", keyword) ;
