@@ -73,7 +73,7 @@ public class EndlessListView extends ListView implements AbsListView.OnScrollLis
 	    }
 	}
 	
-	public EndlessListener setListener() {
+	public EndlessListener getListener() {
 		return this.listener;
 	}
 
