@@ -77,9 +77,8 @@ public class Content extends FragmentActivity {
 			
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// State 0 is idle, so the check runs once a swipe has settled, not on every scroll
-				// frame.
-				if ( state == 0 ) {
+				// The check runs once a swipe has settled, not on every scroll frame.
+				if ( state == ViewPager.SCROLL_STATE_IDLE ) {
 					int pos = viewPager.getCurrentItem();
 					if ( oldSelect != pos ) {
 						changePositon( pos );

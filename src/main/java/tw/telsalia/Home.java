@@ -83,7 +83,7 @@ public class Home extends Activity {
 	
 	public void onFacebookClick (View view) {
 		String url = "https://www.facebook.com/example.page" ;
-		Intent ie = new Intent("android.intent.action.VIEW" , Uri.parse(url));
+		Intent ie = new Intent(Intent.ACTION_VIEW , Uri.parse(url));
 		startActivity(ie) ;
 	}
 
