@@ -93,9 +93,6 @@ public class Category extends Activity {
 			return ;
 		}
 		
-		for ( CategoryItem item : l ) {
-		}
-		
 		// Both lists grow in step, so a click position indexes categoryItems the same way the
 		// adapter shows it.
 		categoryItems.addAll(l) ;

@@ -66,9 +66,6 @@ public class Content extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
-				if ( pos != viewPager.getCurrentItem() ) {
-					
-				}
 			}
 			
 			@Override
@@ -86,7 +83,7 @@ public class Content extends FragmentActivity {
 				}
 			}
 		});
-		viewPager.setCurrentItem( position );;
+		viewPager.setCurrentItem( position );
 	}
 	
 	private void changePositon(int pos) {
@@ -163,20 +160,17 @@ public class Content extends FragmentActivity {
 		public Fragment getItem(int position) {
 			// Returns null for positions the adapter cannot fill, and a fragment for the item
 			// otherwise.
-			WebViewFragment f = null ;
-			
 			if ( this.categoryItems == null || this.categoryItems.size() == 0 ) {
-				return f;
+				return null;
 			}
 			if ( position >= this.categoryItems.size() ) {
-				return f;
+				return null;
 			}
 			CategoryItem item = this.categoryItems.get(position) ;
 			if ( item == null ) {
-				return f ;
+				return null ;
 			}
-			f = WebViewFragment.newInstance(item);
-			return f ;
+			return WebViewFragment.newInstance(item);
 		}
 	}
 }
